@@ -10,7 +10,8 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Applies the device default locale once at process start, before any activity is created.
-        LocaleManager.setLocale(this, Locale.getDefault());
+        // Sets up LocaleManager once at process start, with the device locale as the default, before
+        // any activity is created.
+        LocaleManager.init(this, Locale.getDefault());
     }
 }

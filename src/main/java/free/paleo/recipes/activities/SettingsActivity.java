@@ -40,7 +40,7 @@ public class SettingsActivity extends AppCompatActivity {
             // Refreshes the language entry's summary each time the current language changes.
             // Observing with this activity as the lifecycle owner stops updates once the activity
             // is destroyed.
-            ViewModelProviders.of(this).get(RecipeViewModel.class).getCurrentLanguage().observe(this,
+            ViewModelProviders.of(this).get(RecipeViewModel.class).getSelectedLanguage().observe(this,
                     (loc) -> settingsFragment.findPreference("language_pref_key").setSummary(loc.getName()) );
             fragment = settingsFragment;
         }

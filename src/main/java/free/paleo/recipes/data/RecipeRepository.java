@@ -29,7 +29,7 @@ public class RecipeRepository {
         RecipesDatabase db = RecipesDatabase.getInstance(application);
         this.recipeDao = db.getDishDao();
         this.languageDao = db.getLanguageDao();
-        this.locale = LocaleManager.getInstance().getLocale();
+        this.locale = LocaleManager.getInstance().getLocaleLiveData();
     }
 
     private LiveData<List<Recipe>> loadRecipes(String language) {

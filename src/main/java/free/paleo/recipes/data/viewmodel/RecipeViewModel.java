@@ -95,7 +95,7 @@ public class RecipeViewModel extends AndroidViewModel {
     }
 
     public void setQuery(String query) {
-        this.query.b(query);
+        this.query.setValue(query);
     }
 
     public LiveData<LanguageOption> getSelectedLanguage() {

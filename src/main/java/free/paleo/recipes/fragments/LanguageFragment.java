@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 
-public class SettingsFragment extends Fragment {
+public class LanguageFragment extends Fragment {
 
     /**
      * Fetches remote config for the chosen language and stores the ads and rate-us flags; a null
@@ -73,8 +73,8 @@ public class SettingsFragment extends Fragment {
 
     public static String finishParentKey = "FINISH_PARENT_ACTIVITY_AFTER_SELECT";
 
-    public static SettingsFragment newInstance(boolean finishParent) {
-        SettingsFragment f = new SettingsFragment();
+    public static LanguageFragment newInstance(boolean finishParent) {
+        LanguageFragment f = new LanguageFragment();
         Bundle args = new Bundle();
         args.putBoolean(finishParentKey, finishParent);
         f.setArguments(args);
@@ -82,7 +82,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private final LanguageAdapter adapter = new LanguageAdapter(option -> {
-        // Read before changeLocale so the old language is the one unsubscribed.
+        // Read before setLocale so the old language is the one unsubscribed.
         String localeCode = LocaleManager.getInstance().getLocale().getLanguage();
         // Move the push topic subscription from the old language to the new one
         if (PromoUtils.isPushEnabled(getContext())) {
@@ -92,7 +92,7 @@ public class SettingsFragment extends Fragment {
 
         // Changes the locale before finish or recreate so the restarted UI picks up the new
         // language.
-        LocaleManager.getInstance().changeLocale(getActivity(), new Locale(option.getCode(), "", ""));
+        LocaleManager.getInstance().setLocale(getActivity(), new Locale(option.getCode(), "", ""));
 
         applySettings(option, getActivity());
 
@@ -101,7 +101,7 @@ public class SettingsFragment extends Fragment {
         if(getArguments().getBoolean(finishParentKey, false)) {
             getActivity().finish();
         } else {
-            r().d();
+            getParentFragmentManager().popBackStack();
             getActivity().recreate();
         }
 

@@ -1,0 +1,18 @@
+INSERT INTO languages (code, name) VALUES ('en', 'English');
+INSERT INTO languages (code, name) VALUES ('de', 'Deutsch');
+INSERT INTO dishes (id, language_id, title, name, description, instructions, notes) VALUES (1, 'en', 'Banana Pancakes', 'Banana Pancakes', '2 ripe bananas;3 eggs;1 tbsp almond butter;coconut oil for the pan', 'file:///android_asset/images/dish.png', 'Best served warm.');
+INSERT INTO dishes (id, language_id, title, name, description, instructions, notes) VALUES (2, 'en', 'Grilled Salmon with Asparagus', 'Grilled Salmon with Asparagus', '2 salmon fillets;1 bunch asparagus;2 tbsp olive oil;1 lemon', 'file:///android_asset/images/dish.png', 'Wild salmon works best.');
+INSERT INTO dishes (id, language_id, title, name, description, instructions, notes) VALUES (3, 'de', 'Bananenpfannkuchen', 'Bananenpfannkuchen', '2 reife Bananen;3 Eier;1 EL Mandelmus;Kokosöl für die Pfanne', 'file:///android_asset/images/dish.png', 'Am besten warm servieren.');
+INSERT INTO dishes (id, language_id, title, name, description, instructions, notes) VALUES (4, 'de', 'Gegrillter Lachs mit Spargel', 'Gegrillter Lachs mit Spargel', '2 Lachsfilets;1 Bund Spargel;2 EL Olivenöl;1 Zitrone', 'file:///android_asset/images/dish.png', 'Wildlachs schmeckt am besten.');
+INSERT INTO steps (id, dish_id, text) VALUES (1, 1, 'Mash the bananas with a fork.');
+INSERT INTO steps (id, dish_id, text) VALUES (2, 1, 'Whisk in the eggs and the almond butter.');
+INSERT INTO steps (id, dish_id, text) VALUES (3, 1, 'Fry small pancakes in coconut oil, two minutes a side.');
+INSERT INTO steps (id, dish_id, text) VALUES (4, 2, 'Brush the salmon and asparagus with olive oil.');
+INSERT INTO steps (id, dish_id, text) VALUES (5, 2, 'Grill the salmon four minutes a side, the asparagus five minutes.');
+INSERT INTO steps (id, dish_id, text) VALUES (6, 2, 'Squeeze the lemon over both.');
+INSERT INTO steps (id, dish_id, text) VALUES (7, 3, 'Die Bananen mit einer Gabel zerdrücken.');
+INSERT INTO steps (id, dish_id, text) VALUES (8, 3, 'Eier und Mandelmus unterrühren.');
+INSERT INTO steps (id, dish_id, text) VALUES (9, 3, 'Kleine Pfannkuchen in Kokosöl backen, zwei Minuten je Seite.');
+INSERT INTO steps (id, dish_id, text) VALUES (10, 4, 'Lachs und Spargel mit Olivenöl bestreichen.');
+INSERT INTO steps (id, dish_id, text) VALUES (11, 4, 'Den Lachs vier Minuten je Seite grillen, den Spargel fünf Minuten.');
+INSERT INTO steps (id, dish_id, text) VALUES (12, 4, 'Die Zitrone über beides pressen.');
