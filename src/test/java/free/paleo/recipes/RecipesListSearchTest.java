@@ -29,7 +29,7 @@ public class RecipesListSearchTest {
 
         // The action bar's search field
         TextView search = main.findViewById(R.id.search_src_text);
-        search.setText("SALM");
+        search.setText("SAL");
         Wait.until(() -> Wait.rows(list).equals(Collections.singletonList("Grilled Salmon with Asparagus")));
 
         search.setText("sa");

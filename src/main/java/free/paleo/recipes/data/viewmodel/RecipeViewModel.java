@@ -60,8 +60,8 @@ public class RecipeViewModel extends AndroidViewModel {
 
     public LiveData<List<Recipe>> getFilteredRecipes() {
         return Transformations.switchMap(query, query -> {
-            // Queries of three characters or fewer show the full list, e.g. "egg" is not applied
-            // but "eggs" is.
+            // Queries of two characters or fewer show the full list, e.g. "eg" is not applied but
+            // "egg" is.
             return (query != null && query.length() > 2) ? Transformations.map(repository.getRecipes(), list -> {
                 return filterByQuery(list, query);
             }) : repository.getRecipes();
