@@ -66,8 +66,9 @@ public class MessagingService extends FirebaseMessagingService {
             openUrl = remoteMessage.getData().get("openUrl");
         }
 
-        // Assumes a notification block is present; a data-only message has no notification and
-        // getNotification() returns null here.
-        showNotification(this, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), openUrl);
+        // A data-only message has no notification block, and so no title or body to show.
+        if (remoteMessage.getNotification() != null) {
+            showNotification(this, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), openUrl);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package free.paleo.recipes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -47,5 +48,12 @@ public class PushMessageTest {
         Notification notification = receive(Collections.emptyMap());
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDataOnlyMessageIsTakenWithoutANotification() {
+        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(Collections.singletonMap("openUrl", "https://example.com/salmon")));
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging's message, which no registry here serves: a data map and
-// a notification with a title and a body.
+// a notification with a title and a body, which a data-only message lacks.
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -11,6 +11,12 @@ public class RemoteMessage {
     public RemoteMessage(Map<String, String> data, String title, String body) {
         this.data = data;
         this.notification = new Notification(title, body);
+    }
+
+    // A data-only message: it carries no notification block
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+        this.notification = null;
     }
 
     public Map<String, String> getData() {

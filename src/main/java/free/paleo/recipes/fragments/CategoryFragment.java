@@ -44,7 +44,7 @@ public class CategoryFragment extends Fragment {
         ViewModelProviders.of(this)
                 .get(RecipeViewModel.class)
                 .getIngredients(categoryId)
-                .observe(this, ingredients -> {
+                .observe(getViewLifecycleOwner(), ingredients -> {
                     // Each emission replaces the adapter contents entirely.
                     adapter.setItems(ingredients);
                 });

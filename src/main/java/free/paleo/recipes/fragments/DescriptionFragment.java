@@ -48,7 +48,7 @@ public class DescriptionFragment extends Fragment {
         ViewModelProviders.of(this)
                 .get(RecipeViewModel.class)
                 .getRecipe(recipeId)
-                .observe(this, recipe -> {
+                .observe(getViewLifecycleOwner(), recipe -> {
                     descriptionView.setText(recipe.getName());
                     // The image source comes from getInstructions(), while the text view shows
                     // getName().

@@ -61,7 +61,7 @@ public class FavoritesFragment extends Fragment {
         // The observer is registered before the views below are inflated; it relies on LiveData
         // delivering only once the lifecycle is started, after onCreateView has assigned
         // recyclerView and emptyView.
-        viewModel.getVisibleFilteredRecipes().observe(this, recipes -> {
+        viewModel.getVisibleFilteredRecipes().observe(getViewLifecycleOwner(), recipes -> {
             // An empty list hides the list and shows the empty-state text instead.
             if (recipes.isEmpty()) {
                 recyclerView.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class FavoritesListFragment extends Fragment {
         viewModel = ViewModelProviders.of(getActivity()).get(RecipeViewModel.class);
         // Observed from onActivityCreated, after onCreateView, so the views touched here are
         // already assigned.
-        viewModel.getFilteredRecipes().observe(this, recipes -> {
+        viewModel.getFilteredRecipes().observe(getViewLifecycleOwner(), recipes -> {
             // An empty result hides the list and shows the empty view in its place.
             if (recipes.isEmpty()) {
                 recyclerView.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class IngredientsFragment extends Fragment {
         ViewModelProviders.of(this)
                 .get(RecipeViewModel.class)
                 .getRecipe(recipeId)
-                .observe(this, recipe -> {
+                .observe(getViewLifecycleOwner(), recipe -> {
                     // Entries are stored as a single ';'-separated string
                     List<String> tokens = Arrays.asList(recipe.getDescription().split(";"));
                     adapter.setItems(tokens);

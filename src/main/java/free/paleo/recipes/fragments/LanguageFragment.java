@@ -116,7 +116,7 @@ public class LanguageFragment extends Fragment {
         ViewModelProviders.of(this)
                 .get(RecipeViewModel.class)
                 .getLanguages()
-                .observe(this, adapter::setItems);
+                .observe(getViewLifecycleOwner(), adapter::setItems);
 
         RecyclerView recyclerView = view.findViewById(R.id.list);
         recyclerView.setAdapter(adapter);
