@@ -16,16 +16,15 @@ import free.paleo.recipes.data.viewmodel.RecipeViewModel;
 import free.paleo.recipes.fragments.adapters.RecipeIdAdapter;
 
 /**
- * Lists the items for one category id, stored under the same argument key the recipe fragments
- * use.
+ * Lists the steps of one recipe, looked up by the id passed to newInstance.
  */
 public class CategoryFragment extends Fragment {
     private static String recipeIdKey = "EXTRAS_KEY_RECIPE_ID";
 
-    public static CategoryFragment newInstance(long categoryId) {
+    public static CategoryFragment newInstance(long recipeId) {
         CategoryFragment fragment = new CategoryFragment();
         Bundle args = new Bundle();
-        args.putLong(recipeIdKey, categoryId);
+        args.putLong(recipeIdKey, recipeId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -40,10 +39,10 @@ public class CategoryFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
 
         // -1 is used when no id argument was supplied.
-        long categoryId = getArguments().getLong(recipeIdKey, -1);
+        long recipeId = getArguments().getLong(recipeIdKey, -1);
         ViewModelProviders.of(this)
                 .get(RecipeViewModel.class)
-                .getIngredients(categoryId)
+                .getIngredients(recipeId)
                 .observe(getViewLifecycleOwner(), ingredients -> {
                     // Each emission replaces the adapter contents entirely.
                     adapter.setItems(ingredients);
