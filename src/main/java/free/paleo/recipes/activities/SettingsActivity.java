@@ -70,8 +70,8 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onCreatePreferences(Bundle bundle, String s) {
-            setPreferencesFromResource(R.xml.root, s);
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.root, rootKey);
             findPreference("privacy_policy_key").setOnPreferenceClickListener((Preference preference) -> {
                 openUrl(getString(R.string.privacy_policy_url));
                 return true;

@@ -34,7 +34,7 @@ public class LocaleManager {
         store = new LocaleStore(application, defaultLocale);
     }
 
-    private static Boolean isSdkAtLeast(int sdk) {
+    private static boolean isSdkAtLeast(int sdk) {
         return Build.VERSION.SDK_INT >= sdk;
     }
 
@@ -180,7 +180,7 @@ public class LocaleManager {
          * views. The title is then re-read under that locale.
          */
         @Override
-        public void onActivityCreated(Activity activity, Bundle b) {
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             manager.applyStoredLocale(activity);
             manager.applyActivityLabel(activity);
         }
@@ -203,7 +203,7 @@ public class LocaleManager {
 
         @Override
         public void onActivitySaveInstanceState(Activity activity,
-                                                Bundle b) {
+                                                Bundle outState) {
         }
 
         @Override
