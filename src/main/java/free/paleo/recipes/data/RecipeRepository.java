@@ -111,7 +111,7 @@ public class RecipeRepository {
     public void setFavorite(long id, boolean favorite) {
         // The write runs on a background thread; observers of the recipe queries see the change
         // only when the DAO's source updates.
-        new RecipeRepository.SetFavoriteTask(recipeDao, id, favorite).execute();
+        new SetFavoriteTask(recipeDao, id, favorite).execute();
     }
 
     public LiveData<LanguageOption> getSelectedLanguage() {
